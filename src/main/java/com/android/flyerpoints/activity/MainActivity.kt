@@ -62,6 +62,8 @@ class MainActivity : BaseActivity() {
         } else {
             binding.actionbarLayout.visibility = View.GONE
         }
+        binding.actionbarBack.setOnClickListener { onBackPressed() }
+        binding.actionbarFinish.setOnClickListener { finish() }
         if (TextUtils.isEmpty(url)) {
             finish()
             return
