@@ -38,12 +38,12 @@ public class BaseDialog extends Dialog{
     }
 
     /**
-     * Gravity is applied after super.create(). When isTouchClose is false, the cancel flags are
-     * left as they were, not forced to false.
+     * Gravity is applied each time the dialog is shown. When isTouchClose is false, the cancel
+     * flags are left as they were, not forced to false.
      */
     @Override
-    public void create() {
-        super.create();
+    protected void onStart() {
+        super.onStart();
         Window dialogWindow = getWindow();
         if(dialogWindow!=null){
             dialogWindow.setGravity(gravity);

@@ -178,7 +178,7 @@ public class TextDialog extends BaseDialog {
                 }
                 fontDialog.dismiss();
             });
-            // Must be set before show(), because BaseDialog.create() reads it then.
+            // Must be set before show(), because BaseDialog.onStart() reads it then.
             fontDialog.setTouchClose(isFocusable);
             // This fires on every dismissal, including after a button click, so a click triggers
             // both that button's listener and this one.

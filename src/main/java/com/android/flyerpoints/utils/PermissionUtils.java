@@ -53,9 +53,7 @@ public class PermissionUtils {
                     ActivityCompat.requestPermissions(act, new String[]{permission}, code);
                 }
             }else{//不需要向用户解释，直接请求权限
-                // This path uses the fixed request code 2222, not code, so the result and the
-                // grant callback both carry 2222.
-                ActivityCompat.requestPermissions(act, new String[]{permission}, 2222);
+                ActivityCompat.requestPermissions(act, new String[]{permission}, code);
             }
         }
     }
