@@ -20,6 +20,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.android.flyerpoints.activity.base.BaseActivity
 import com.android.flyerpoints.databinding.ActivityMainBinding
+import com.android.flyerpoints.utils.DialogUtils
 import com.android.flyerpoints.utils.PermissionUtils
 import com.android.flyerpoints.utils.PreferencesUtils
 import com.android.flyerpoints.utils.StatusBarUtil
@@ -92,8 +93,8 @@ class MainActivity : BaseActivity() {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
             }
             webView?.settings?.blockNetworkImage = false
-            /* 解决Mixed Content问题 */
-            webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            /* 安全页面中不加载http的Mixed Content */
+            webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             val success = WebViewUtils.interceptionUrl(this, this.url, "")
             if (success) {
                 finish()
@@ -136,8 +137,12 @@ class MainActivity : BaseActivity() {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.data = Uri.parse(url)
-                        startActivity(intent)
-                        wechatPay = true
+                        try {
+                            startActivity(intent)
+                            wechatPay = true
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         return true
                     } else if (!url.startsWith("http")) {
                         if (url.startsWith("alipays://platformapi/startApp")) {
@@ -230,7 +235,8 @@ class MainActivity : BaseActivity() {
                     origin: String?,
                     callback: GeolocationPermissions.Callback?
                 ) {
-                    callback?.invoke(origin, true, false)
+                    DialogUtils.textDialog(this@MainActivity, "", origin + " 请求获取您的位置信息", false, "允许", "不允许",
+                        { callback?.invoke(origin, true, false) }, { callback?.invoke(origin, false, false) })
                     super.onGeolocationPermissionsShowPrompt(origin, callback)
                 }
 
@@ -309,6 +315,7 @@ class MainActivity : BaseActivity() {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.component = null
+            intent.selector = null
             startActivity(intent)
             alipay = true
         } catch (e: java.lang.Exception) {

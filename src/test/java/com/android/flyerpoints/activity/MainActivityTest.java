@@ -22,6 +22,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -102,6 +104,7 @@ public class MainActivityTest {
         assertEquals("https://www.portal.example/mall/#/home?fromapp=1", web().getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertTrue(webView.getSettings().getUserAgentString().endsWith("; fromapp=1"));
         assertEquals(View.GONE, activity.findViewById(R.id.actionbar_layout).getVisibility());
 
@@ -162,6 +165,7 @@ public class MainActivityTest {
         assertEquals("tel:10086", started().getDataString());
         // No app takes the scheme: the page stays and nothing breaks.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client().shouldOverrideUrlLoading(webView, request(wechat)));
         assertTrue(client().shouldOverrideUrlLoading(webView, request("nothing://here")));
         assertFalse(activity.isFinishing());
 
@@ -269,7 +273,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void geolocationIsGranted() {
+    public void geolocationIsGrantedOnlyWhenTheUserAllowsIt() {
         start(SITE);
         List<Object> granted = new ArrayList<>();
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> {
@@ -277,7 +281,11 @@ public class MainActivityTest {
             granted.add(allow);
         };
         chrome().onGeolocationPermissionsShowPrompt(SITE, callback);
-        assertEquals(List.of(SITE, true), granted);
+        assertTrue(granted.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.mdialog_button_positive).performClick();
+        chrome().onGeolocationPermissionsShowPrompt(SITE, callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mdialog_button_negative).performClick();
+        assertEquals(List.of(SITE, true, SITE, false), granted);
     }
 
     @Test
