@@ -30,14 +30,14 @@ public class HtmlHttpImageGetter implements Html.ImageGetter {
     boolean matchParentWidth;
     int widthMax;
     /**
-     * This counter is static, so it is shared by every instance; only the three-argument
-     * constructor resets it.
+     * This counter is static, so it is shared by every instance; each constructor resets it.
      */
     static int urlNum=0;
     /**
      * Images are always scaled to widthMax. baseUri stays null, so sources must be absolute URLs.
      */
     public HtmlHttpImageGetter(TextView textView, int widthMax) {
+        urlNum=0;
         this.container = textView;
         this.widthMax=widthMax;
         this.matchParentWidth=true;
@@ -47,6 +47,7 @@ public class HtmlHttpImageGetter implements Html.ImageGetter {
      * matchParentWidth stays false, so remote images keep their intrinsic size (scale 1).
      */
     public HtmlHttpImageGetter(TextView textView, String baseUrl) {
+        urlNum=0;
         this.container = textView;
         if (baseUrl != null) {
             this.baseUri = URI.create(baseUrl);
@@ -184,8 +185,7 @@ public class HtmlHttpImageGetter implements Html.ImageGetter {
          * Get the Drawable from URL
          */
         public Drawable fetchDrawable(String urlString) {
-            try {
-                InputStream is = fetch(urlString);
+            try (InputStream is = fetch(urlString)) {
                 Drawable drawable = Drawable.createFromStream(is, "src");
                 scale = getScale(drawable);
                 drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * scale), (int) (drawable.getIntrinsicHeight() * scale));

@@ -89,27 +89,26 @@ public class HtmlHttpImageGetterTest {
 
     @Test
     public void imagesAreScaledToTheMaximumWidth() throws Exception {
-        new HtmlHttpImageGetter(view, null, true);
         Drawable drawable = new HtmlHttpImageGetter(view, 60).getDrawable(image);
         await(() -> !drawable.getBounds().isEmpty());
         assertEquals(new Rect(0, 0, 60, 40), drawable.getBounds());
     }
 
     @Test
-    public void fromTheTwentiethRemoteImageOnNothingIsFetchedUntilTheCountIsReset() throws Exception {
+    public void fromTheTwentiethRemoteImageOfAGetterOnNothingIsFetched() throws Exception {
         HtmlHttpImageGetter getter = new HtmlHttpImageGetter(view, null, false);
         for (int i = 0; i < 19; i++) {
             getter.getDrawable(image);
         }
         await(() -> fetched.get() == 19);
-        Drawable twentieth = new HtmlHttpImageGetter(view, (String) null).getDrawable(image);
+        Drawable twentieth = getter.getDrawable(image);
         assertNotNull(twentieth);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(19, fetched.get());
         assertTrue(twentieth.getBounds().isEmpty());
 
-        Drawable afterReset = new HtmlHttpImageGetter(view, null, false).getDrawable(image);
+        Drawable afterReset = new HtmlHttpImageGetter(view, (String) null).getDrawable(image);
         await(() -> !afterReset.getBounds().isEmpty());
         assertEquals(20, fetched.get());
     }
