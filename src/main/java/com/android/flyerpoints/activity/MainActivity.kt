@@ -100,7 +100,7 @@ class MainActivity : BaseActivity() {
                 finish()
                 return
             }
-            webView?.addJavascriptInterface(JavascriptInterface(), "")
+            webView?.addJavascriptInterface(JavascriptInterface(), "android")
             webView?.webViewClient = object : WebViewClient() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
@@ -348,6 +348,10 @@ class MainActivity : BaseActivity() {
     class JavascriptInterface {
         @android.webkit.JavascriptInterface
         fun returnForApp(obj: String) {
+        }
+
+        @android.webkit.JavascriptInterface
+        fun onHtml(html: String) {
         }
     }
 
