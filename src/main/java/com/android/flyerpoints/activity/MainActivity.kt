@@ -20,6 +20,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.android.flyerpoints.activity.base.BaseActivity
 import com.android.flyerpoints.databinding.ActivityMainBinding
+import com.android.flyerpoints.utils.Constants
 import com.android.flyerpoints.utils.DialogUtils
 import com.android.flyerpoints.utils.PermissionUtils
 import com.android.flyerpoints.utils.PreferencesUtils
@@ -46,11 +47,11 @@ class MainActivity : BaseActivity() {
 
     override fun getIntentData() {
         super.getIntentData()
-        if (intent.hasExtra("url")) {
-            url = intent.getStringExtra("url") ?: ""
+        if (intent.hasExtra(Constants.WEB_URL)) {
+            url = intent.getStringExtra(Constants.WEB_URL) ?: ""
         }
-        if (intent.hasExtra("show_toolbar")) {
-            showToolbar = intent.getBooleanExtra("show_toolbar", false)
+        if (intent.hasExtra(Constants.WEB_SHOW_TOOLBAR)) {
+            showToolbar = intent.getBooleanExtra(Constants.WEB_SHOW_TOOLBAR, false)
         }
     }
 
@@ -173,8 +174,8 @@ class MainActivity : BaseActivity() {
                         val cookie = CookieManager.getInstance().getCookie(url)
                         PreferencesUtils.putString(
                             this@MainActivity,
-                            "cn.android.flyerpoints",
-                            "cookie",
+                            Constants.PRE_FILE_NAME,
+                            Constants.PRE_COOKIE,
                             cookie
                         )
                     }
@@ -249,7 +250,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun synCookies() {
-        val cookieStr = PreferencesUtils.getString(this, "cn.android.flyerpoints", "cookie")
+        val cookieStr = PreferencesUtils.getString(this, Constants.PRE_FILE_NAME, Constants.PRE_COOKIE)
         if (TextUtils.isEmpty(cookieStr)) {
             return
         }
@@ -359,12 +360,12 @@ class MainActivity : BaseActivity() {
         val action = Intent(Intent.ACTION_GET_CONTENT)
         action.addCategory(Intent.CATEGORY_OPENABLE)
         action.type = "image/*"
-        startActivityForResult(Intent.createChooser(action, "Image Chooser"), 1)
+        startActivityForResult(Intent.createChooser(action, "Image Chooser"), Constants.FILE_CHOOSE_RESULT_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1) {
+        if (requestCode == Constants.FILE_CHOOSE_RESULT_CODE) {
             if (null == mUploadMessage && null == mUploadCallbackAboveL) return
 
             val result =
@@ -383,7 +384,7 @@ class MainActivity : BaseActivity() {
         resultCode: Int,
         intent: Intent?
     ) {
-        if (requestCode == 1) {
+        if (requestCode == Constants.FILE_CHOOSE_RESULT_CODE) {
             if (null == mUploadCallbackAboveL) {
                 return
             }

@@ -47,7 +47,7 @@ class SplashActivity : BaseActivity() {
         }
         binding.tvAgree.setOnClickListener {
             // Stored before leaving, so the next launch skips the agreement panel.
-            PreferencesUtils.putBoolean(this, "cn.android.flyerpoints", "agreement", true)
+            PreferencesUtils.putBoolean(this, Constants.PRE_FILE_NAME, Constants.PRE_AGREEMENT, true)
             jumpToHome()
         }
         binding.tvDisagree.setOnClickListener {
@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
     private fun jumpToHome(){
         val it= Intent(this,MainActivity::class.java)
         val bundle=Bundle()
-        bundle.putString("url", WebViewUtils.addFromAppUrl(Constants.URL_MALL))
+        bundle.putString(Constants.WEB_URL, WebViewUtils.addFromAppUrl(Constants.URL_MALL))
         it.putExtras(bundle)
         // finish() keeps Back from returning to the splash screen.
         startActivity(it)
@@ -75,7 +75,7 @@ class SplashActivity : BaseActivity() {
      * The file name and key must match the putBoolean call in the agree handler.
      */
     private fun hasAgreedAgreement(): Boolean {
-        return PreferencesUtils.checkExist(this, "cn.android.flyerpoints", "agreement")
+        return PreferencesUtils.checkExist(this, Constants.PRE_FILE_NAME, Constants.PRE_AGREEMENT)
     }
 
     private fun setProtocol() {
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString("url", WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL))
+                bundle.putString(Constants.WEB_URL, WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL))
                 intent.putExtras(bundle)
                 // The splash stays open, so Back from the document returns to the agreement.
                 startActivity(intent)
@@ -142,7 +142,7 @@ class SplashActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString("url", WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL1))
+                bundle.putString(Constants.WEB_URL, WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL1))
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
@@ -173,7 +173,7 @@ class SplashActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString("url", WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL))
+                bundle.putString(Constants.WEB_URL, WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL))
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
@@ -192,7 +192,7 @@ class SplashActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString("url", WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL1))
+                bundle.putString(Constants.WEB_URL, WebViewUtils.addFromAppUrl(Constants.URL_PROTOCOL1))
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
