@@ -193,9 +193,9 @@ class MainActivity : BaseActivity() {
                         binding.tbsWebPb.visibility = View.GONE
                     } else {
                         if (binding.tbsWebPb.visibility == View.GONE) {
-                            binding?.tbsWebPb?.visibility = View.VISIBLE
+                            binding.tbsWebPb.visibility = View.VISIBLE
                         }
-                        binding?.tbsWebPb?.progress = newProgress
+                        binding.tbsWebPb.progress = newProgress
                     }
                     super.onProgressChanged(view, newProgress)
                 }
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity() {
             var orderIndex = -1
             var orderListStatus = false
             val webBackForwardList = webView?.copyBackForwardList()
-            val last = (webBackForwardList?.size ?: 0)
+            val last = webBackForwardList?.size ?: 0
             if (webBackForwardList != null && last > 0) {
                 for (i in 0 until last) {
                     val url = webBackForwardList.getItemAtIndex(i).url
@@ -288,18 +288,14 @@ class MainActivity : BaseActivity() {
                 }
             }
             if (orderIndex > 0) {
-                if (orderIndex > 0) {
-                    for (i in 0 until orderIndex) {
-                        webView?.goBack()
-                    }
+                for (i in 0 until orderIndex) {
+                    webView?.goBack()
                 }
                 webView?.postDelayed({
-                    webView?.apply {
-                        if (orderListStatus) {
-                            webView?.reload()
-                        } else {
-                            webView?.loadUrl("https://www.travel-forum.example/mall/#/allorders?status=0")
-                        }
+                    if (orderListStatus) {
+                        webView?.reload()
+                    } else {
+                        webView?.loadUrl("https://www.travel-forum.example/mall/#/allorders?status=0")
                     }
                 }, if (orderListStatus) 200 else 1000)
             }
@@ -312,14 +308,13 @@ class MainActivity : BaseActivity() {
 
     private fun startAlipayActivity(url: String) {
         try {
-            val intent: Intent
-            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.component = null
             intent.selector = null
             startActivity(intent)
             alipay = true
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
@@ -333,7 +328,7 @@ class MainActivity : BaseActivity() {
         if (url.contains("platformapi/startApp") || url.contains("platformapi/startapp")) {
             return true
         } else {
-            if (android.os.Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && (url.contains(
+            if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && (url.contains(
                     "startApp"
                 ) || url.contains("startapp"))
             ) {
@@ -412,9 +407,7 @@ class MainActivity : BaseActivity() {
         if (null != webView) {
             webView?.visibility = View.GONE
             webView?.removeAllViews()
-            webView?.apply {
-                this.destroy()
-            }
+            webView?.destroy()
         }
         binding.webLayout.removeAllViews()
         super.onDestroy()

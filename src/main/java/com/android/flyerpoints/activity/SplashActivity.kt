@@ -61,12 +61,12 @@ class SplashActivity : BaseActivity() {
      * 跳转到首页
      */
     private fun jumpToHome(){
-        val it= Intent(this,MainActivity::class.java)
+        val intent= Intent(this,MainActivity::class.java)
         val bundle=Bundle()
         bundle.putString(Constants.WEB_URL, WebViewUtils.addFromAppUrl(Constants.URL_MALL))
-        it.putExtras(bundle)
+        intent.putExtras(bundle)
         // finish() keeps Back from returning to the splash screen.
-        startActivity(it)
+        startActivity(intent)
         finish()
     }
 

@@ -2,8 +2,6 @@ package com.android.flyerpoints.utils
 
 import android.app.Activity
 import android.text.TextUtils
-import kotlin.jvm.JvmStatic
-import kotlin.text.contains
 
 object WebViewUtils {
     /**
