@@ -147,23 +147,22 @@ public class TextDialog extends BaseDialog {
          * @return dialog
          */
         public Dialog create(View layout){
-            // The layout must contain dialog_button_left and dialog_button_right. Here the view
-            // held in mBtnPositive is the left one and gets the negative text and listener;
-            // mBtnNegative is the right one and gets the positive ones. Title and message are not
-            // applied in this overload.
+            // The layout must contain dialog_button_left and dialog_button_right. The left one gets
+            // the negative text and listener, the right one the positive ones. Title and message
+            // are not applied in this overload.
             final TextDialog fontDialog = new TextDialog(context, R.style.alertView);
-            TextView mBtnPositive = (TextView) layout.findViewById(R.id.dialog_button_left);
-            TextView mBtnNegative = (TextView) layout.findViewById(R.id.dialog_button_right);
+            TextView mBtnLeft = layout.findViewById(R.id.dialog_button_left);
+            TextView mBtnRight = layout.findViewById(R.id.dialog_button_right);
             // In one-button mode the left view is hidden, and the right one takes the
             // bottom-button background and grey text.
             if (isOneButton) {
-                mBtnNegative.setBackgroundResource(R.drawable.alert_bottom_button);
-                mBtnPositive.setVisibility(View.GONE);
-                mBtnNegative.setTextColor(ContextCompat.getColor(context, R.color.skin_main_font_grey));
+                mBtnRight.setBackgroundResource(R.drawable.alert_bottom_button);
+                mBtnLeft.setVisibility(View.GONE);
+                mBtnRight.setTextColor(ContextCompat.getColor(context, R.color.skin_main_font_grey));
             } else {
-                mBtnNegative.setBackgroundResource(R.drawable.alert_right_button);
-                mBtnPositive.setText(negativeButtonText);
-                mBtnPositive.setOnClickListener((View v) -> {
+                mBtnRight.setBackgroundResource(R.drawable.alert_right_button);
+                mBtnLeft.setText(negativeButtonText);
+                mBtnLeft.setOnClickListener((View v) -> {
                     if(null != negativeButtonListener) {
                         negativeButtonListener.onNext();
                     }
@@ -171,8 +170,8 @@ public class TextDialog extends BaseDialog {
                     fontDialog.dismiss();
                 });
             }
-            mBtnNegative.setText(positiveButtonText);
-            mBtnNegative.setOnClickListener((View v) -> {
+            mBtnRight.setText(positiveButtonText);
+            mBtnRight.setOnClickListener((View v) -> {
                 if(null != positiveButtonListener) {
                     positiveButtonListener.onNext();
                 }
@@ -202,8 +201,8 @@ public class TextDialog extends BaseDialog {
             // their ids.
             final TextDialog fontDialog = new TextDialog(context, R.style.alertView);
             View layout = LayoutInflater.from(context).inflate(R.layout.alertdialog_view, null);
-            TextView mtvTitiel = (TextView) layout.findViewById(R.id.mtv_titlte_alert);
-            TextView mtvMessage = (TextView) layout.findViewById(R.id.mtv_message_alert);
+            TextView mtvTitiel = layout.findViewById(R.id.mtv_titlte_alert);
+            TextView mtvMessage = layout.findViewById(R.id.mtv_message_alert);
 
             // The title spans the full width, so its gravity in the layout decides its alignment.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -231,8 +230,8 @@ public class TextDialog extends BaseDialog {
             // Long messages scroll inside the text view instead of growing the dialog.
             mtvMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
             //包括确认和取消按钮的展示
-            TextView mBtnNegative = (TextView) layout.findViewById(R.id.mdialog_button_negative);
-            TextView mBtnPositive = (TextView) layout.findViewById(R.id.mdialog_button_positive);
+            TextView mBtnNegative = layout.findViewById(R.id.mdialog_button_negative);
+            TextView mBtnPositive = layout.findViewById(R.id.mdialog_button_positive);
             // One-button mode keeps only the positive button, styled as the bottom button.
             if (isOneButton) {
                 mBtnPositive.setBackgroundResource(R.drawable.alert_bottom_button);

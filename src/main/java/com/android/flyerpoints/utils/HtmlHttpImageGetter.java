@@ -90,9 +90,8 @@ public class HtmlHttpImageGetter implements Html.ImageGetter {
             if (TextUtils.isEmpty(head)) {
                 return null;
             }
-            Drawable drawable;
             // An unknown name gives id 0; getDrawable then throws, and the catch returns null.
-            drawable = App.getInstances().getResources().getDrawable(getResourceId(head));
+            Drawable drawable = App.getInstances().getResources().getDrawable(getResourceId(head));
             // show the local image at half its intrinsic size
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth()/2, drawable.getIntrinsicHeight()/2);
 
@@ -226,8 +225,7 @@ public class HtmlHttpImageGetter implements Html.ImageGetter {
             }
             // The content is cast to InputStream; any other type throws, and that is caught in
             // fetchDrawable.
-            Object fetcher = url.getContent();
-            return (InputStream) fetcher;
+            return (InputStream) url.getContent();
         }
     }
 
